@@ -215,8 +215,8 @@ public class POISSUtil {
 		 }
 		
 		// getLastCellNum is already one past the last index, so a widest row with cells 0..4
-		// returns 5 + 1 = 6. An empty sheet returns 1.
-		return maxColumns+1; 
+		// returns 5. An empty sheet returns 0.
+		return maxColumns; 
 	 }
 	
 	/**
@@ -241,7 +241,7 @@ public class POISSUtil {
 		            // Numeric formula results are not checked for date formatting, so they always
 		            // use numFormat.
 		            case Cell.CELL_TYPE_NUMERIC:
-		                sb.append(BankStringUtil.doubleNumericDisp(aCell.getNumericCellValue(), numFormat, zeroFormat));
+		                sb.append(BankStringUtil.doubleNumericDisp(cellValue.getNumberValue(), numFormat, zeroFormat));
 		                break;
 		            case Cell.CELL_TYPE_STRING:
 		                sb.append(cellValue.getStringValue());
