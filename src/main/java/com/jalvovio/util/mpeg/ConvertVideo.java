@@ -1,5 +1,7 @@
 package com.jalvovio.util.mpeg;
 
+import com.jalvovio.util.basic.Config;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public class ConvertVideo {
 	
 	static final String[] ffmpegCoder = {"asx", "asf", "mpg",  "wmv", "3gp", "mp4", "mov", "avi", "flv"};
 	static final String[] mencoder = {"wmv9", "rm", "rmvb"};
-	static String CMD = "D:\\studio\\apps\\web\\mpeg\\";
+	static String CMD = StringUtils.defaultString(Config.getLocalProperty("mpeg.path"), "D:\\studio\\apps\\web\\mpeg\\");
 	
 	
 	/**
@@ -104,7 +106,7 @@ public class ConvertVideo {
 		 commend.add("-i");commend.add(src);
 		 commend.add("-y");
 		 commend.add("-f");commend.add("image2");
-		 commend.add("0.001");
+		 commend.add("-t");commend.add("0.001");
 		 // The size is passed only when both values are positive; otherwise ffmpeg keeps its own
 		 // output size.
 		 if (width > 0 && height > 0){
