@@ -5,8 +5,4 @@
 package com.sun.image.codec.jpeg;
 
 public class ImageFormatException extends RuntimeException {
-
-	public ImageFormatException(String message) {
-		super(message);
-	}
 }
