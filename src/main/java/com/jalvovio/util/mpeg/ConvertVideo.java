@@ -46,9 +46,9 @@ public class ConvertVideo {
 		 commend.add(CMD + "mencoder");
 		 commend.add(src);
 		 commend.add("-oac");
-		 commend.add("lavc");
-		 commend.add("-lavcopts");
-		 commend.add("acodec=mp3:abitrate=64");
+		 commend.add("mp3lame");
+		 commend.add("-lameopts");
+		 commend.add("cbr:br=64");
 		 commend.add("-ovc");
 		 commend.add("xvid");
 		 commend.add("-xvidencopts");
@@ -61,6 +61,7 @@ public class ConvertVideo {
 		 ProcessBuilder builder = new ProcessBuilder();
 		 builder.command(commend);
 		 System.out.println(commend.toString());
+		 builder.inheritIO();
 		 // Starts the process and returns without waiting, so the output file may not exist yet
 		 // when this method returns.
 		 builder.start();
@@ -90,6 +91,7 @@ public class ConvertVideo {
 		 ProcessBuilder builder = new ProcessBuilder();
 		 builder.command(commend);
 		 System.out.println(commend.toString());
+		 builder.inheritIO();
 		 builder.start();
 	}
 	
@@ -117,6 +119,7 @@ public class ConvertVideo {
 		 
 		 builder.command(commend);
 		 System.out.println(commend);
+		 builder.inheritIO();
 		 builder.start();
 	}
 	
