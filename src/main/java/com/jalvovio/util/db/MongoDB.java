@@ -22,7 +22,8 @@ public class MongoDB {
 	.getLogger(MongoDB.class);
 	
 	/**
-	 * Created lazily by getDb; it stays null if init fails, so the next call tries init again.
+	 * Created lazily by getDb; if init fails, the error is thrown to the caller and the next call
+	 * tries init again.
 	 */
 	private static Mongo db = null;
 	
@@ -39,10 +40,11 @@ public class MongoDB {
 		} catch (Exception e) {
 			logger.error("MongoDB.err", e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
-	private static Mongo getDb(){
+	private static synchronized Mongo getDb(){
 		if(db != null){
 			return db;
 		}
@@ -71,7 +73,9 @@ public class MongoDB {
         // inserted.
         i = conn.update(new BasicDBObject().append("_id", objId), dbObject).getN();
         if(i == 0){
-        	i = conn.insert(dbObject).getN();
+        	// The WriteResult of an insert reports 0, so the document inserted is counted here.
+        	conn.insert(dbObject);
+        	i = 1;
         }
 		return i;
 	}

@@ -39,8 +39,8 @@ public class MongoDBTest {
 		Map first = new HashMap();
 		first.put("Task", Arrays.asList(1, 2));
 		first.put("old", "x");
-		MongoDB.save("comp", "obj", "group", first);
-		MongoDB.save("comp", "obj", "group", Collections.singletonMap("Task", "done"));
+		assertEquals(1, MongoDB.save("comp", "obj", "group", first));
+		assertEquals(1, MongoDB.save("comp", "obj", "group", Collections.singletonMap("Task", "done")));
 
 		Mongo mongo = new Mongo(Config.getLocalProperty("mongo.host"), Config.getLocalProperty("mongo.port", 27017));
 		DBCollection coll = mongo.getDB("comp").getCollection("group");

@@ -8,7 +8,8 @@ public class MemCacheFactory {
 	
 	/**
 	 * Creates the instance once from memcache.defaultClient, which needs a public no-arg
-	 * constructor. If reflection fails, it falls back to XMemcacheManager.
+	 * constructor. If the property is missing, or reflection fails, or the class is not a MemCache,
+	 * it falls back to XMemcacheManager.
 	 */
 	public static MemCache getInstance(){
 		if (instance==null) {
@@ -19,6 +20,10 @@ public class MemCacheFactory {
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			} catch (ClassCastException e) {
+				e.printStackTrace();
+			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
 			if (instance==null) {

@@ -82,6 +82,7 @@ public class XMemcacheManager implements MemCache {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new ExceptionInInitializerError(e);
 		}
 	}
 	
@@ -125,6 +126,7 @@ public class XMemcacheManager implements MemCache {
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();
@@ -141,6 +143,7 @@ public class XMemcacheManager implements MemCache {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (MemcachedException e) {
 				e.printStackTrace();
@@ -159,6 +162,7 @@ public class XMemcacheManager implements MemCache {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (MemcachedException e) {
 				e.printStackTrace();
@@ -177,6 +181,7 @@ public class XMemcacheManager implements MemCache {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (MemcachedException e) {
 				e.printStackTrace();
@@ -193,6 +198,7 @@ public class XMemcacheManager implements MemCache {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (MemcachedException e) {
 				e.printStackTrace();
@@ -211,6 +217,7 @@ public class XMemcacheManager implements MemCache {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (MemcachedException e) {
 				e.printStackTrace();
@@ -228,6 +235,7 @@ public class XMemcacheManager implements MemCache {
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				e.printStackTrace();
 			} catch (MemcachedException e) {
 				e.printStackTrace();
@@ -243,6 +251,7 @@ public class XMemcacheManager implements MemCache {
 		try {
 			result = memcachedClient.delete(key);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();
@@ -270,6 +279,7 @@ public class XMemcacheManager implements MemCache {
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();
@@ -287,6 +297,7 @@ public class XMemcacheManager implements MemCache {
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();
@@ -301,6 +312,7 @@ public class XMemcacheManager implements MemCache {
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();
@@ -321,6 +333,7 @@ public class XMemcacheManager implements MemCache {
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();
@@ -339,6 +352,7 @@ public class XMemcacheManager implements MemCache {
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			e.printStackTrace();
 		} catch (MemcachedException e) {
 			e.printStackTrace();

@@ -25,6 +25,7 @@ public class RedisCached {
 	 
 
 	public static Jedis getJedis() {
+		Jedis jedis = null;
 		try {
 			// Each call opens a new client on port 6379 with a 15000 ms timeout; callers close it
 			// through returnResource.

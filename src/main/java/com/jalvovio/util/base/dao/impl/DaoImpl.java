@@ -86,6 +86,7 @@ public class DaoImpl<T> implements Dao<T> {
 		return sqlSession.delete(model+".deleteById", id);
 	}
 	@Override
+	@Flush
 	public int deleteByUUID(String uuid) {
 		String model = getIface();
 		return sqlSession.delete(model+".deleteByUUID", uuid);

@@ -97,5 +97,6 @@ public class DaoImplTest {
 	public void cacheAndFlushAreReadableAtRuntime() throws Exception {
 		assertEquals(60L, DaoImpl.class.getMethod("findById", int.class).getAnnotation(Cache.class).expiration());
 		assertTrue(DaoImpl.class.getMethod("save", Object.class).isAnnotationPresent(Flush.class));
+		assertTrue(DaoImpl.class.getMethod("deleteByUUID", String.class).isAnnotationPresent(Flush.class));
 	}
 }
