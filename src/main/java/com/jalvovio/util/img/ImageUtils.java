@@ -173,7 +173,7 @@ public class ImageUtils {
         ByteOutputStream bos = new ByteOutputStream();
         try {
             ImageIO.write(image, "jpg", bos);
-            data = bos.getBytes();
+            data = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -187,7 +187,7 @@ public class ImageUtils {
         ByteOutputStream bos = new ByteOutputStream();
         try {
             ImageIO.write(image, "jpg", bos);
-            data = bos.getBytes();
+            data = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ public class ImageUtils {
         enc.setJPEGEncodeParam(jep);
         enc.encode(image);
 
-        data = bos.getBytes();
+        data = bos.toByteArray();
     }catch (ImageFormatException e){
         e.printStackTrace();
     } catch (IOException e) {
@@ -285,8 +285,7 @@ public class ImageUtils {
         if(!file.exists()){
             return font;
         }
-        try {
-            FileInputStream fi=new FileInputStream(file);
+        try (FileInputStream fi=new FileInputStream(file)) {
             java.io.BufferedInputStream fb=new java.io.BufferedInputStream(fi);
             font = Font.createFont(Font.TRUETYPE_FONT, fb);
         } catch (Exception e) {

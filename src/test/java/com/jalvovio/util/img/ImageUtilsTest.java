@@ -53,6 +53,9 @@ public class ImageUtilsTest {
 		byte[] high = ImageUtils.quality(big, 0.95f);
 		assertEquals(64, ImageIO.read(new ByteArrayInputStream(low)).getHeight());
 		assertTrue(low.length < high.length);
+		// each ends at the JPEG end-of-image marker, with nothing after it
+		for (byte[] jpeg : new byte[][] { plain, ImageUtils.writeToFile(big, 0.5f), low })
+			assertEquals((byte) 0xD9, jpeg[jpeg.length - 1]);
 	}
 
 	@Test
