@@ -2,7 +2,9 @@ package com.jalvovio.util.basic;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
@@ -116,9 +118,8 @@ public class DataDealUtil {
 	
 	public static double formatDouble(double value) {
 		// Rounds to at most two decimals using DecimalFormat's HALF_EVEN, e.g. 1.125 gives 1.12;
-		// the text follows the default locale, so a comma separator makes the parse fail and 0 is
-		// returned.
-		DecimalFormat df=new DecimalFormat("#.##");      
+		// the text is written with a '.' separator whatever the default locale, so it parses back.
+		DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));      
 	    String resultNum;
 	    try{    
 	        resultNum = df.format(value);             
@@ -132,7 +133,7 @@ public class DataDealUtil {
 	public static double formatDouble4(double value) {
 		// Same as formatDouble with four decimals, e.g. 1.00005 gives 1 or 1.0001 depending on its
 		// binary value.
-		DecimalFormat df=new DecimalFormat("#.####");      
+		DecimalFormat df=new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));      
 	    String resultNum;
 	    try{    
 	        resultNum = df.format(value);             

@@ -38,6 +38,7 @@ public class ExcutorUtil{
 			Thread.sleep(1000);
 		}
 		System.out.println("-----------------------");
+		ExcutorUtil.getSingleInstance().shutdown();
 	}
 	
 	public static void test(final int index) {

@@ -5,6 +5,7 @@ import com.jalvovio.util.exception.MyException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -34,7 +35,7 @@ public class BankStringUtil {
 			// 去掉两端空格
 			originalString = originalString.trim();
 			// 分割字符串
-			String[] childString = originalString.split(character + "");
+			String[] childString = originalString.split(Pattern.quote(character + ""));
 			// A part that is not a number leaves null in its slot. For example, "1,2,,x" split on
 			// ',' gives [1, 2, null, null].
 			Integer[] childInteger = new Integer[childString.length];

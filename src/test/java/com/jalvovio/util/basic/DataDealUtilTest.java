@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -38,6 +39,18 @@ public class DataDealUtilTest {
 		assertEquals("12.34%", DataDealUtil.getPercentFormat(0.1234, null));
 		assertEquals("12%", DataDealUtil.getPercentFormat(0.1234, 0));
 		assertEquals("", DataDealUtil.getPercentFormat(null, 2));
+	}
+
+	@Test
+	public void roundingUnderACommaDecimalLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(1.12, DataDealUtil.formatDouble(1.125), 0);
+			assertEquals(1.2346, DataDealUtil.formatDouble4(1.23456), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -27,6 +27,7 @@ public class BankStringUtilTest {
 	public void subStringToInt() throws Exception {
 		assertArrayEquals(new Integer[] { 1, 2, null, null }, BankStringUtil.subStringToInt(" 1,2,,x ", ','));
 		assertNull(BankStringUtil.subStringToInt("12", ','));
+		assertArrayEquals(new Integer[] { 1, 2, 3 }, BankStringUtil.subStringToInt("1.2.3", '.'));
 	}
 
 	@Test
