@@ -14,11 +14,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -161,9 +163,10 @@ public class excelUtils {
 	 * @throws Exception
 	 */
 	public static List<String[]> getExcelData(String filePath) throws Exception {
-		InputStream in = new FileInputStream(filePath);
-		Workbook wb = openWorkbook(in, filePath);
-		return getExcelData(wb);
+		try (InputStream in = new FileInputStream(filePath)) {
+			Workbook wb = openWorkbook(in, filePath);
+			return getExcelData(wb);
+		}
 	}
 
 	/**
@@ -177,11 +180,14 @@ public class excelUtils {
 		Sheet sheet = wb.getSheetAt(0);
 		Row row = null; // 行
 		Cell cell = null; // 列
-		int totalRows = sheet.getPhysicalNumberOfRows();
+		// Rows that do not exist, such as an empty row between data rows, are skipped.
+		int totalRows = sheet.getLastRowNum() + 1;
 		int totalCells = 0; // 得到excel的总列数
 		// First pass finds the widest row, so every String[] has the same length; missing cells
 		// stay "".
 		for (int r = 0; r < totalRows; r++) {
+			if (sheet.getRow(r) == null)
+				continue;
 			int cell_num = sheet.getRow(r).getLastCellNum();
 			if (cell_num > totalCells) {
 				totalCells = cell_num;
@@ -192,23 +198,35 @@ public class excelUtils {
 		/* 循环Excel的行 */
 		for (int r = 0; r < totalRows; r++) {
 			row = sheet.getRow(r);
+			if (row == null)
+				continue;
 			String[] row_data = new String[totalCells]; // 每一列的内容
 			/* 循环Excel的列 */
 			for (int c = 0; c < totalCells; c++) {
 				cell = row.getCell(c);
 				String cellValue = "";
 				if (null != cell) {
-					if (Cell.CELL_TYPE_NUMERIC == cell.getCellType()) {
-						// Default-locale format with commas removed, e.g. 1234567.5 gives
-						// "1,234,567.5" and then "1234567.5"; at most three decimals are kept.
+					// A formula cell is read by the type of its cached result.
+					int cellType = cell.getCellType();
+					if (Cell.CELL_TYPE_FORMULA == cellType) {
+						cellType = cell.getCachedFormulaResultType();
+					}
+					if (Cell.CELL_TYPE_NUMERIC == cellType) {
+						// Formatted with a '.' decimal point and ',' grouping whatever the default
+						// locale, with commas removed, e.g. 1234567.5 gives "1,234,567.5" and then
+						// "1234567.5"; at most three decimals are kept.
 						// Date-formatted cells become yyyy-MM-dd instead.
-						cellValue = DecimalFormat.getInstance().format(cell.getNumericCellValue()).toString().replace(",", "");
+						cellValue = DecimalFormat.getInstance(Locale.ROOT).format(cell.getNumericCellValue()).toString().replace(",", "");
 						// 处理日期
 						if (HSSFDateUtil.isCellDateFormatted(cell)) {
 							Date dd = cell.getDateCellValue();
 							DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 							cellValue = df.format(dd);
 						}
+					} else if (Cell.CELL_TYPE_BOOLEAN == cellType) {
+						cellValue = String.valueOf(cell.getBooleanCellValue());
+					} else if (Cell.CELL_TYPE_ERROR == cellType) {
+						cellValue = FormulaError.forInt(cell.getErrorCellValue()).getString();
 					} else {
 						cellValue = cell.getStringCellValue();
 					}

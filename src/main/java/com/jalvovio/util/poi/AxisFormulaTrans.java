@@ -72,11 +72,11 @@ public class AxisFormulaTrans {
 		if (!StringUtils.contains(str, '$'))
 			return str;
 
-		// "$B$3" splits into ["B","3"] because empty pieces are dropped, and joins back as "B3".
-		// Only the first two pieces are used.
+		// "$B$3" splits into ["B","3"] because empty pieces are dropped, and joins back as "B3";
+		// "$B3" gives the single piece "B3".
 		String[] sbs = StringUtils.split(str, '$');
 		
-		return sbs[0] + sbs[1];
+		return StringUtils.join(sbs);
 	}
 
 	public static Point getCellPoint(Cell cell){

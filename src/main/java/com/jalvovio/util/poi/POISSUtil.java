@@ -118,8 +118,7 @@ public class POISSUtil {
 		// A missing file yields a new, unsaved empty XSSF workbook. Any other read or format
 		// failure yields null, so callers must check for null.
 		if (!StringUtils.isBlank(filePath)) {
-			try {
-				FileInputStream fileIn = new FileInputStream(filePath);
+			try (FileInputStream fileIn = new FileInputStream(filePath)) {
 				return WorkbookFactory.create(fileIn);
 			}catch (FileNotFoundException e) {
 				logger.info("打开EXCEL文件失败:"+e.getMessage());

@@ -130,10 +130,11 @@ public class POIUtil {
 	 * @throws IOException
 	 */
 	private static XSSFWorkbook read2007File(String fileName) throws IOException{
-		InputStream is = new FileInputStream(fileName);
-		//只识别EXCEL2007文件类型,以下是直接生成
-		XSSFWorkbook xssfWorkbook = new XSSFWorkbook(is);
-		is.close();
+		XSSFWorkbook xssfWorkbook;
+		try (InputStream is = new FileInputStream(fileName)) {
+			//只识别EXCEL2007文件类型,以下是直接生成
+			xssfWorkbook = new XSSFWorkbook(is);
+		}
 		logger.debug("\u6ce8\u610f!["+fileName+"]\u6253\u5f00\u7684\u662fEXCEL2007\u683c\u5f0f\u6587\u4ef6!\u751f\u6210\u7684\u662fXSSFWorkbook\u5bf9\u8c61,\u6b64\u5bf9\u8c61\u4e0d\u652f\u6301\u8de8\u6587\u4ef6\u516c\u5f0f\u5173\u8054");
 		return xssfWorkbook;
 	}
@@ -412,10 +413,11 @@ public class POIUtil {
 	 */
 	public static String getNewSheetName(Workbook wb,String sheetName ){
 		// Each clash appends one random digit and checks again. If "Data" is taken it may become
-		// "Data7", and if that is taken too, "Data73". The name grows by one character per retry.
+		// "Data7", and if that is taken too, "Data73". The name grows by one character per retry,
+		// up to the 31 characters a sheet name may have; past that the digit replaces the last one.
 		if(wb.getSheet(sheetName)!=null){
 			Random ran = new Random();
-			sheetName = sheetName+ran.nextInt(10);
+			sheetName = StringUtils.left(sheetName, 30)+ran.nextInt(10);
 			return getNewSheetName(wb,sheetName);
 		}else{
 			return sheetName;

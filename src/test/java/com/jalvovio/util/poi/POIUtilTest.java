@@ -1,7 +1,10 @@
 package com.jalvovio.util.poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.awt.Point;
 import java.io.File;
@@ -79,9 +82,38 @@ public class POIUtilTest {
 		assertEquals("43", POIUtil.getCellValue(cell, dispacher.getCurrentEvaluator(), null));
 	}
 
+	/** whether this process still holds the file open (Linux) */
+	static boolean held(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (file.getCanonicalPath().equals(Files.readSymbolicLink(fd.toPath()).toString()))
+					return true;
+			} catch (java.io.IOException e) {
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void failedOpensReleaseTheFile() throws Exception {
+		File text = File.createTempFile("poi", ".xls");
+		Files.write(text.toPath(), "not a workbook".getBytes());
+		assertNull(POISSUtil.getWorkbook(text.getPath()));
+		assertFalse(held(text));
+		File empty = File.createTempFile("poi", ".xlsx");
+		try {
+			POIUtil.readExcelFile(empty.getParent(), empty.getName());
+			fail();
+		} catch (Exception e) {
+		}
+		assertFalse(held(empty));
+	}
+
 	@Test
 	public void cellPositionAndPoint() {
 		assertEquals(new Point(2, 1), AxisFormulaTrans.getCellPoint("B3"));
 		assertEquals("B3", AxisFormulaTrans.getCellPos(2, 1));
+		assertEquals("B3", AxisFormulaTrans.dropDollar("$B$3"));
+		assertEquals("B3", AxisFormulaTrans.dropDollar("$B3"));
 	}
 }
