@@ -133,7 +133,7 @@ public class DataDealUtil {
 	public static double formatDouble4(double value) {
 		// Same as formatDouble with four decimals, e.g. 1.00005 gives 1 or 1.0001 depending on its
 		// binary value.
-		DecimalFormat df=new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));      
+		DecimalFormat df=new DecimalFormat(DOUBLEFORMAT, DecimalFormatSymbols.getInstance(Locale.ROOT));      
 	    String resultNum;
 	    try{    
 	        resultNum = df.format(value);             
@@ -180,7 +180,7 @@ public class DataDealUtil {
 	public static String doubleNumericDisp2(double num){
 		// "#.##" drops trailing zeros, so 1.5 gives "1.5", padded to "1.50", and 3 gives "3",
 		// padded to "3.00".
-		String valueStr = doubleNumericDisp(num, "#.##","0.00");
+		String valueStr = doubleNumericDisp(num, "#.##",ZEROFORMAT);
 		if(valueStr.contains(".")){
 			if(valueStr.indexOf(".")==valueStr.length()-2){
 				valueStr = valueStr+"0";
@@ -255,7 +255,7 @@ public class DataDealUtil {
 		// Parsed from text, so "102.145" with len 2 rounds half up to exactly 102.15; dividing by
 		// 1 only sets the scale.
 		BigDecimal b1  =  new  BigDecimal(dStr);
-		BigDecimal b2  =  new  BigDecimal(1);
+		BigDecimal b2  =  BigDecimal.ONE;
 		BigDecimal vRevVal = b1.divide(b2,len, BigDecimal.ROUND_HALF_UP);
 		return vRevVal;
 	}

@@ -31,7 +31,7 @@ public class HexUtils {
     public static String replace(String str,int index,boolean isTrue){
         // The string must be exactly 32 characters, and null counts as length 0. The index counts
         // from the rightmost character, so index 0 is the lowest bit. Anything else throws.
-        if(StringUtils.length(str) ==32 && index <= 31 && index >=0){
+        if(StringUtils.length(str) ==Integer.SIZE && index < Integer.SIZE && index >=0){
             char[] arr = str.toCharArray();
             // For example, index 0 on "...011" sets the last character, giving "...010".
             arr[arr.length-index-1] =isTrue?'1':'0';

@@ -401,7 +401,7 @@ public class POISSUtil {
                 if (DateUtil.isCellDateFormatted(aCell))
                     sb.append(BankStringUtil.dateNumericDisp(aCell.getDateCellValue(), dateFormat));
                 else//处理cell是数值型的情况
-                    sb.append(BankStringUtil.doubleNumericDisp(aCell.getNumericCellValue(), "0.00", "-"));
+                    sb.append(BankStringUtil.doubleNumericDisp(aCell.getNumericCellValue(), BankStringUtil.DOUBLEFORMAT, BankStringUtil.ZEROFORMAT));
                 break;
 
             case Cell.CELL_TYPE_STRING:

@@ -699,8 +699,8 @@ public class POIUtil {
 	 * @return
 	 */
 	public static Integer getStringCellType(String value){
-		// The initial 1 is always overwritten by one of the branches below.
-		Integer cellType = 1;
+		// The initial value is always overwritten by one of the branches below.
+		Integer cellType = Cell.CELL_TYPE_STRING;
 		if(StringUtils.isBlank(value)){
 			cellType = Cell.CELL_TYPE_BLANK;
 		}else if(DataDealUtil.isNumber(value)){
@@ -727,7 +727,7 @@ public class POIUtil {
 		if(trimFlag){
 			cellValue=cellValue.trim();
 		}
-		Integer newCellType=1;
+		Integer newCellType=Cell.CELL_TYPE_STRING;
 		if(StringUtils.isBlank(cellValue)){
 			newCellType = Cell.CELL_TYPE_STRING;
 		}else if(DataDealUtil.isNumber(cellValue)){
@@ -845,7 +845,7 @@ public class POIUtil {
 			return cell;
 		}else if(StringUtils.isBlank(getCellFormula(cell))){
 			//公式为空,转换为空格类型
-			cell = changeCellType(cell,3);
+			cell = changeCellType(cell,Cell.CELL_TYPE_BLANK);
 			return cell;
 		}
 		return cell;
@@ -865,12 +865,12 @@ public class POIUtil {
 		//不能强制转换 公式
 			cell.setCellValue("");
 			cell.setCellType(Cell.CELL_TYPE_BLANK);
-			if(typeValue!= 3){
+			if(typeValue!= Cell.CELL_TYPE_BLANK){
 			try{
-				if(typeValue== 0){
+				if(typeValue== Cell.CELL_TYPE_NUMERIC){
 					cell.setCellValue(0);
 				}
-				if(typeValue== 1){
+				if(typeValue== Cell.CELL_TYPE_STRING){
 					cell.setCellValue("");
 				}
 				cell.setCellType(typeValue);

@@ -6,6 +6,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.Protocol;
 
 public class RedisCached {
 
@@ -29,7 +30,7 @@ public class RedisCached {
 		try {
 			// Each call opens a new client on port 6379 with a 15000 ms timeout; callers close it
 			// through returnResource.
-			jedis = new Jedis(host, 6379, 15000);
+			jedis = new Jedis(host, Protocol.DEFAULT_PORT, 15000);
 		} catch (Exception e) {
 			returnBrokenResource(jedis);
 			e.printStackTrace();
