@@ -21,11 +21,11 @@ public class DataDealUtil {
 	 */
 	public static boolean isNumber(String str){
 		try {  
-			Long l = Long.valueOf(Long.parseLong(str));  
+			Long.parseLong(str);  
             return true;  
         } catch (NumberFormatException e1) {  
             try {  
-            	Double d = Double.valueOf(Double.parseDouble(str));  
+            	Double.parseDouble(str);  
                 return true;  
             } catch (NumberFormatException e2) {  
                 

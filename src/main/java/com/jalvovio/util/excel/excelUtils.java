@@ -216,7 +216,7 @@ public class excelUtils {
 						// locale, with commas removed, e.g. 1234567.5 gives "1,234,567.5" and then
 						// "1234567.5"; at most three decimals are kept.
 						// Date-formatted cells become yyyy-MM-dd instead.
-						cellValue = DecimalFormat.getInstance(Locale.ROOT).format(cell.getNumericCellValue()).toString().replace(",", "");
+						cellValue = DecimalFormat.getInstance(Locale.ROOT).format(cell.getNumericCellValue()).replace(",", "");
 						// 处理日期
 						if (HSSFDateUtil.isCellDateFormatted(cell)) {
 							Date dd = cell.getDateCellValue();

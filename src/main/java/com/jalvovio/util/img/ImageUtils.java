@@ -88,8 +88,7 @@ public class ImageUtils {
     public static BufferedImage readToImage(File file) {
         BufferedImage image = null;
         try {
-            Thumbnails.Builder temp = Thumbnails.of(file);
-            image = temp.size(400,400).asBufferedImage();
+            image = Thumbnails.of(file).size(400,400).asBufferedImage();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -236,8 +235,7 @@ public class ImageUtils {
     public static Map readInfo(byte[] bytes){
         Map map = new HashMap<>();
         try {
-            Metadata metadata = null;
-            metadata = JpegMetadataReader.readMetadata(new ByteArrayInputStream(bytes));
+            Metadata metadata = JpegMetadataReader.readMetadata(new ByteArrayInputStream(bytes));
             //遍历
             Iterator iter = metadata.getDirectories().iterator();
             while (iter.hasNext()) {
@@ -257,8 +255,7 @@ public class ImageUtils {
     public static Map readInfo(InputStream inputStream){
         Map map = new HashMap<>();
         try {
-            Metadata metadata = null;
-            metadata = JpegMetadataReader.readMetadata(inputStream);
+            Metadata metadata = JpegMetadataReader.readMetadata(inputStream);
             //遍历
             Iterator iter = metadata.getDirectories().iterator();
             while (iter.hasNext()) {
@@ -286,7 +283,7 @@ public class ImageUtils {
             return font;
         }
         try (FileInputStream fi=new FileInputStream(file)) {
-            java.io.BufferedInputStream fb=new java.io.BufferedInputStream(fi);
+            BufferedInputStream fb=new BufferedInputStream(fi);
             font = Font.createFont(Font.TRUETYPE_FONT, fb);
         } catch (Exception e) {
             e.printStackTrace();

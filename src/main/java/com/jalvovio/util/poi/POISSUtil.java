@@ -350,7 +350,7 @@ public class POISSUtil {
 	 * Same conversion as getCellValueByCellType2003, except that a formula cell throws with its
 	 * address, for example "B3", instead of returning null.
 	 */
-	public static String getCellValueByCellType2003Exception(Cell cell, String dateFormat, String numFormat, String zeroFormat) throws Exception, Exception{
+	public static String getCellValueByCellType2003Exception(Cell cell, String dateFormat, String numFormat, String zeroFormat) throws Exception{
 		if (cell == null)
 			return null;
 		

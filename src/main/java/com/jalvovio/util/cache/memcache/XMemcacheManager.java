@@ -45,7 +45,7 @@ public class XMemcacheManager implements MemCache {
 			// than servers throws ArrayIndexOutOfBoundsException.
 			String[] strweights = Config.getLocalProperties("memcache.servers.port[@weight]");
 			for (int i=0;i<strweights.length;i++) {
-				weights[i] =Integer.valueOf(strweights[i]);
+				weights[i] =Integer.parseInt(strweights[i]);
 			}
 			String ip = "";
 			for (int i=0;i<servers.length;i++) {
@@ -78,7 +78,7 @@ public class XMemcacheManager implements MemCache {
 			memcachedClient.getTranscoder().setCompressionThreshold(10*1024);
 			// Operations slower than this many milliseconds throw TimeoutException, which the
 			// methods below catch and turn into null or false.
-			memcachedClient.setOpTimeout(new Long(Config.getLocalProperty("memcache.opTimeout",500)));
+			memcachedClient.setOpTimeout(Config.getLocalProperty("memcache.opTimeout",500));
 			
 		} catch (IOException e) {
 			e.printStackTrace();

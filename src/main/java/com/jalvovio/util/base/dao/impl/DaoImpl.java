@@ -119,10 +119,9 @@ public class DaoImpl<T> implements Dao<T> {
 	}
 	
 	private int saveBasic(Basic t) {
-		int i = 0;
 		// Uses the statement under Dao's own name whatever the subclass, so every entity type
 		// shares the basic row statements.
-		i = sqlSession.insert(Dao.class.getName()+".saveBasic", t);
+		int i = sqlSession.insert(Dao.class.getName()+".saveBasic", t);
 		if(i != 1){
 			throw new RuntimeException("erro save in obj basic");
 		}
@@ -130,9 +129,7 @@ public class DaoImpl<T> implements Dao<T> {
 	}
 	
 	private int isExist(String uuid) {
-		int i = 0;
-		i = sqlSession.selectOne(Dao.class.getName()+".isExist", uuid);
-		return i;
+		return sqlSession.selectOne(Dao.class.getName()+".isExist", uuid);
 	}
 
 }
