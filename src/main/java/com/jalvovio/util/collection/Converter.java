@@ -43,7 +43,7 @@ public class Converter {
 	public static Collection<Map> List2Tree(Collection<Map> list, String defPidVal, String idKey, String pidKey,
 			String childKey, String filter) {
 		
-		Collection<Map> coll = conver(list, defPidVal, idKey, pidKey, childKey);
+		Collection<Map> coll = convert(list, defPidVal, idKey, pidKey, childKey);
 		
 		// childKey需要保留
 		String[] ks = StringUtils.split(filter, "|");
@@ -64,7 +64,7 @@ public class Converter {
 	 * Roots have a blank pid, "0", or defPidVal; they are removed from the caller's list before
 	 * children are attached.
 	 */
-	private static Collection<Map> conver(Collection<Map> list, String defPidVal, String idKey, String pidKey,
+	private static Collection<Map> convert(Collection<Map> list, String defPidVal, String idKey, String pidKey,
 			String childKey) {
 		Collection<Map> root = new ArrayList();
 		for (Map menu : list) {
@@ -87,18 +87,18 @@ public class Converter {
 
 	private static void mapping(Collection<Map> source, Collection<Map> list, final String idKey, final String pidKey, final String childKey) {
 		for(Map menu:list){
-			Set<Map> root = new LinkedHashSet<Map>();
+			Set<Map> children = new LinkedHashSet<Map>();
 			for (Map s : source) {
 				// Different defaults, "-1" and "-2", keep a node without pid from matching a
 				// parent without id.
 				if (StringUtils.equals(MapUtils.getString(s, pidKey, "-1"), MapUtils.getString(menu, idKey, "-2"))) {
-					root.add(s);
+					children.add(s);
 				}
 			}
-			menu.put(childKey, root);
+			menu.put(childKey, children);
 			// Attached nodes leave source, so each node lands once; nodes whose parent never
 			// appears stay out of the tree.
-			source.removeAll(root);
+			source.removeAll(children);
 			mapping(source, (Collection<Map>)MapUtils.getObject(menu, childKey), idKey, pidKey, childKey);
 		}
 	}

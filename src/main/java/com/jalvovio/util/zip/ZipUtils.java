@@ -14,9 +14,9 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
 
 	public static void main(String[] args) {
-		ZipUtils book = new ZipUtils();
+		ZipUtils zipUtils = new ZipUtils();
 		try {
-			book.zip("D:\\test.zip", new File("f:\\test"));
+			zipUtils.zip("D:\\test.zip", new File("f:\\test"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public interface MemCache {
 	/**
 	 * 批量获取对象
 	 */
-	public Map<String,Object> get(String[] keys, long expire);
+	public Map<String,Object> get(String[] keys, long timeout);
 	/**
 	 * 全批量获取对象
 	 */
@@ -41,7 +41,7 @@ public interface MemCache {
 	/**
 	 * 获取对象
 	 */
-	public Object get(String key, long expire);
+	public Object get(String key, long timeout);
 	
 	/**
 	 * 指定时间更新对象内容

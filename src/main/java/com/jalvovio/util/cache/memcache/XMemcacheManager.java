@@ -30,7 +30,7 @@ public class XMemcacheManager implements MemCache {
 	/**
 	 * Default expiry in seconds for the two-argument add, set and replace.
 	 */
-	private static int timeout = 1;
+	private static int defaultExpire = 1;
 
 	/**
 	* 初始化客户端参数<br>
@@ -38,7 +38,7 @@ public class XMemcacheManager implements MemCache {
 	static {
 		try {
 			// The config value is in hours: 24 gives 86400 seconds.
-			timeout = Config.getIntLocalProperty("memcache.cachetimeout")*60*60;
+			defaultExpire = Config.getIntLocalProperty("memcache.cachetimeout")*60*60;
 			String[] servers = Config.getLocalProperties("memcache.servers.port");
 			int[] weights = new int[servers.length];
 			// Weights match servers by position. Servers without a weight keep 0, and more weights
@@ -158,7 +158,7 @@ public class XMemcacheManager implements MemCache {
 		boolean result = false;
 		if(obj!=null){
 			try {
-				result = memcachedClient.add(key, timeout, obj);
+				result = memcachedClient.add(key, defaultExpire, obj);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
@@ -194,7 +194,7 @@ public class XMemcacheManager implements MemCache {
 		boolean result = false;
 		if(obj!=null){
 			try {
-				result = memcachedClient.set(key, timeout, obj);
+				result = memcachedClient.set(key, defaultExpire, obj);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
@@ -231,7 +231,7 @@ public class XMemcacheManager implements MemCache {
 		boolean result = false;
 		if(obj!=null){
 			try {
-				result = memcachedClient.replace(key, timeout, obj);
+				result = memcachedClient.replace(key, defaultExpire, obj);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 			} catch (InterruptedException e) {
@@ -272,10 +272,10 @@ public class XMemcacheManager implements MemCache {
 	}
 
 	@Override
-	public Object get(String key, long expire) {
+	public Object get(String key, long timeout) {
 		Object obj = null;
 		try {
-			obj = memcachedClient.get(key, expire);
+			obj = memcachedClient.get(key, timeout);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -290,10 +290,10 @@ public class XMemcacheManager implements MemCache {
 	/**
 	 * Returns null on failure. Keys with no value are absent from the map.
 	 */
-	public <T> Map<String, T> get(Collection<String> keys, long expire) {
+	public <T> Map<String, T> get(Collection<String> keys, long timeout) {
 		Map map = null;
 		try {
-			map =  memcachedClient.get(keys, expire);
+			map =  memcachedClient.get(keys, timeout);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
@@ -321,7 +321,7 @@ public class XMemcacheManager implements MemCache {
 	}
 	
 	@Override
-	public Map<String,Object> get(String[] keys, long expire){
+	public Map<String,Object> get(String[] keys, long timeout){
 		Map result = null;
 		// Copies the array into a list for the client. Duplicate keys yield one map entry.
 		ArrayList key = new ArrayList();
@@ -329,7 +329,7 @@ public class XMemcacheManager implements MemCache {
 			key.add(temp);
 		}
 		try {
-			result =  memcachedClient.get(key, expire);
+			result =  memcachedClient.get(key, timeout);
 		} catch (TimeoutException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
