@@ -100,7 +100,7 @@ public class excelUtils {
 		}
 
 		// create 2nd sheet
-		Sheet s2 = wb.createSheet();
+		wb.createSheet();
 
 		// write the workbook to the output stream
 		wb.write(os);
