@@ -10,8 +10,6 @@ import redis.clients.jedis.Protocol;
 
 public class RedisCached {
 
-	private static Jedis jedis = null;
-
 	private static Log logger = LogFactory.getLog(RedisCached.class);
 	
 	private static String host = "127.0.0.1";
